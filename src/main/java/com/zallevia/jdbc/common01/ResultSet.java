@@ -209,7 +209,7 @@ public class ResultSet extends $ResultSet {
                 nRowsetPos = key - 1;  // forwards
                 nRowsetRow = 0;
             } else {
-                nRowsetPos = driverCommandInt((byte) 18) - 1;  // record count
+                nRowsetPos = driverCommandInt((byte) 18) + key;  // record count, less the rows from the end
                 if (nRowsetPos < 0) {
                     nRowsetPos = 0;
                 }
@@ -375,8 +375,6 @@ public class ResultSet extends $ResultSet {
         if (nRow < 1) {
             return (false);
         }
-        // The cache is dropped before the server is asked whether row nRow is last.
-        vResult = null;
         return (driverCommandBoolean((byte) 13, "" + nRow));
     }
 
