@@ -61,9 +61,19 @@ class DriverTest {
     }
 
     @Test
-    void runsStatementsPreparedAndCallable() throws Exception {
+    void runsStatementsWithUpdateCountsAndResults() throws Exception {
         Statement s = c.createStatement();
-        s.executeUpdate("CREATE TABLE P(ID INT, NAME VARCHAR(9))");
+        assertEquals(0, s.executeUpdate("CREATE TABLE S(ID INT)"));
+        assertFalse(s.execute("INSERT INTO S VALUES(1), (2)"));
+        assertEquals(2, s.getUpdateCount());
+        assertTrue(s.execute("SELECT SUM(ID) FROM S") && s.getResultSet().next());
+        assertEquals(3, s.getResultSet().getInt(1));
+        fails("NOSUCH", () -> s.execute("SELECT * FROM NOSUCH"));
+    }
+
+    @Test
+    void runsPreparedAndCallableStatements() throws Exception {
+        c.createStatement().executeUpdate("CREATE TABLE P(ID INT, NAME VARCHAR(9))");
         PreparedStatement ps = c.prepareStatement("INSERT INTO P VALUES(?, ?)");
         ps.setInt(1, 1);
         ps.setString(2, "one");
@@ -71,14 +81,11 @@ class DriverTest {
         ps.setObject(1, 2L);
         ps.setNull(2, Types.VARCHAR);
         ps.execute();
-        assertFalse(s.execute("UPDATE P SET ID = ID * 10"));
-        assertEquals(2, s.getUpdateCount());
-        assertEquals("10one,20", one(c, "SELECT LISTAGG(CONCAT(ID, NAME)) FROM P"));
+        assertEquals("1one,2", one(c, "SELECT LISTAGG(CONCAT(ID, NAME)) FROM P"));
         CallableStatement cs = c.prepareCall("{call UPPER(?)}");
         cs.setString(1, "abc");
         assertTrue(cs.execute() && cs.getResultSet().next());
         assertEquals("ABC", cs.getResultSet().getString(1));
-        fails("NOSUCH", () -> s.execute("SELECT * FROM NOSUCH"));
     }
 
     @Test
