@@ -204,6 +204,7 @@ class DriverTest {
         p.setMinPoolSize(1);
         p.setMaxIdleTime(1);
         p.setPropertyCycle(1);
+        assertEquals(2, p.getAvailableConnectionCount());
         Connection a = p.getConnection(), b = p.getConnection(), d = p.getConnection();
         fails("full", p::getConnection);
         a.close();
