@@ -145,6 +145,7 @@ public class GatewayServer {
         for (int i = 1; i < p.size(); i++) ps.setString(i, p.get(i));
         if (!ps.execute()) {
             field(out, "" + ps.getUpdateCount());
+            ps.close();
             return 0;
         }
         ResultSet rs = ps.getResultSet();
