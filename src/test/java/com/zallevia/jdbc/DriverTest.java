@@ -189,8 +189,10 @@ class DriverTest {
         });
         Connection physical = ((BasePooledConnection) pc).getPhysicalConnection(), h = pc.getConnection();
         h.createStatement().execute("SET @X = 5");
+        h.setAutoCommit(false);
         h.close();
         assertEquals(List.of(pc), closed);
+        assertFalse(pc.getConnection().getAutoCommit());
         assertEquals("5", one(physical, "SELECT @X"));
         pc.close();
         assertTrue(physical.isClosed());

@@ -98,7 +98,6 @@ public abstract class $Connection extends $Base implements Connection {
         $Connection c = getLogicalConnectionHandleInstance();
         c.cPhysical = this;
         c.rOnClose = onClose;
-        c.bAutoCommitOff = bAutoCommitOff;
         c.bIsOpen = true;
         return c;
     }
@@ -106,10 +105,11 @@ public abstract class $Connection extends $Base implements Connection {
     public void setAutoCommit(boolean b) throws SQLException {
         CheckOpen();
         ToServer(this, (byte) 7, new String[]{"" + b});
-        bAutoCommitOff = !b;
+        session().bAutoCommitOff = !b;
     }
 
-    public boolean getAutoCommit() { return !bAutoCommitOff; }
+    public boolean getAutoCommit() { return !session().bAutoCommitOff; }
+    private $Connection session() { return (cPhysical != null) ? cPhysical : this; }
 
     public void commit() throws SQLException {
         CheckOpen();
