@@ -186,7 +186,7 @@ public class ResultSet extends $ResultSet {
             // Coming from after-last, the position is rebuilt from the server's record count and
             // clamped at 0.
             if (isAfterLast) {
-                nRowsetPos = driverCommandInt((byte) 18) - 1;  // record count
+                nRowsetPos = driverCommandInt((byte) 18) - vResult.size();  // record count
                 if (nRowsetPos < 0) {
                     nRowsetPos = 0;
                 }
@@ -209,7 +209,7 @@ public class ResultSet extends $ResultSet {
                 nRowsetPos = key - 1;  // forwards
                 nRowsetRow = 0;
             } else {
-                nRowsetPos = driverCommandInt((byte) 18) + key;  // record count, less the rows from the end
+                nRowsetPos = driverCommandInt((byte) 18) + key + 1 - vResult.size();  // record count, less the rows from the end
                 if (nRowsetPos < 0) {
                     nRowsetPos = 0;
                 }
@@ -224,7 +224,7 @@ public class ResultSet extends $ResultSet {
             if (!loadRowset('P', -1)) {
                 return (false);
             }
-            nRowsetPos = driverCommandInt((byte) 18) - 1;  // record count
+            nRowsetPos = driverCommandInt((byte) 18) - vResult.size();  // record count
             if (nRowsetPos < 0) {
                 nRowsetPos = 0;
             }
