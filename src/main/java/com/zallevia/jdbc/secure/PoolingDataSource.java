@@ -21,7 +21,7 @@ public class PoolingDataSource
 	 * Pool sizes, idle time, cycle, login and verify table are read from this data source only
 	 * once, when the engine is first built.
 	 */
-	private PoolingEngine initEngine() {
+	private synchronized PoolingEngine initEngine() {
 	    if(poolingEngine==null)
 	    {
 	        PoolingEngineParams pParams = new PoolingEngineParams();
