@@ -36,8 +36,7 @@ public class Connection extends $Connection
      */
     protected $Connection getLogicalConnectionHandleInstance()
     {
-        Connection            tmp = new Connection();
-        return tmp;
+        return new Connection();
     }
 
     /**

@@ -69,8 +69,7 @@ public class ResultSet extends $ResultSet {
             return 0;
         }
         byte[] b1 = Unbundle(bReceive, 0);
-        int r = Integer.parseInt(new String(b1));
-        return r;
+        return Integer.parseInt(new String(b1));
     }
 
     /**

@@ -34,7 +34,6 @@ public class ConnectionPoolDataSource
     public PooledConnection getPooledConnection(String user,String password)
 			throws SQLException 
 	{
-    	PooledConnection con = new BasePooledConnection(this,user,password);
-    	return con;
+    	return new BasePooledConnection(this,user,password);
     }
 }

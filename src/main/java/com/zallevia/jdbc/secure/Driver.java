@@ -43,9 +43,9 @@ public class Driver extends $Driver
 	{
 	  // Null for a foreign URL lets DriverManager try other drivers.
 	  if (!acceptsURL(url)) return null;
-	  java.sql.Connection c = new com.zallevia.jdbc.common01.Connection();
+	  com.zallevia.jdbc.common01.Connection c = new com.zallevia.jdbc.common01.Connection();
 	  try {
-	    ((com.zallevia.jdbc.common01.Connection) c).Connect(url,info);
+	    c.Connect(url,info);
 	  }
 	  catch(SQLException se) {
 	    throw se;

@@ -107,8 +107,7 @@ public class XAResource implements javax.transaction.xa.XAResource
   public javax.transaction.xa.Xid[] recover(int flag)
     throws javax.transaction.xa.XAException
   {
-    javax.transaction.xa.Xid[] zero = new javax.transaction.xa.Xid[0];
-    return zero;
+    return new javax.transaction.xa.Xid[0];
   }
 
   public boolean setTransactionTimeout(int value)
