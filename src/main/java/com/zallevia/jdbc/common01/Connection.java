@@ -153,13 +153,13 @@ public class Connection extends $Connection
             // empty.
             if ((strProtocol == null) || (strProtocol.length() == 0)) strProtocol = "raw";
             strGatewayType = getPropValue(prop, "gatewayType");
-            String v3 = getPropValue(prop, "port");
-            if ((v3 == null) || (v3.length() == 0)) connectPort = defaultPort(strProtocol, strGatewayType);
+            String strPort = getPropValue(prop, "port");
+            if ((strPort == null) || (strPort.length() == 0)) connectPort = defaultPort(strProtocol, strGatewayType);
             else
             {
                 try
                 {
-                    connectPort = Integer.valueOf(v3).intValue();
+                    connectPort = Integer.valueOf(strPort).intValue();
                 }
                 catch (NumberFormatException nfe)
                 {

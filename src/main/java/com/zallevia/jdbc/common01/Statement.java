@@ -10,8 +10,8 @@ import java.sql.SQLException;
  */
 public class Statement extends $Statement {
 
-    public Statement($Connection cj1Connection, int nCursorType, int nCursorConcur) {
-        super(cj1Connection, nCursorType, nCursorConcur);
+    public Statement($Connection cConnection, int nCursorType, int nCursorConcur) {
+        super(cConnection, nCursorType, nCursorConcur);
     }
 
     /**
