@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class DriverTest {
 
-    static final String URL = "jdbc:JSecureConnect://localhost/databaseName=jobs&user=sa&password=s3cret";
+    static final String URL = "jdbc:JSecureConnect://localhost/databaseName=test&user=sa&password=s3cret";
     static Connection c;
 
     @BeforeAll
@@ -47,7 +47,7 @@ class DriverTest {
 
     static <T extends BaseDatasource> T login(T d) {
         d.setServerName("localhost");
-        d.setDatabaseName("jobs");
+        d.setDatabaseName("test");
         d.setUser("sa");
         d.setPassword("s3cret");
         return d;
